@@ -5,10 +5,10 @@ import dev.dravetix.lornspocketrealms.client.ClientRealmAppearance;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1163;
-import net.minecraft.class_1920;
-import net.minecraft.class_2338;
-import net.minecraft.class_310;
+import net.minecraft.client.renderer.BiomeColors;
+import net.minecraft.world.level.BlockAndTintGetter;
+import net.minecraft.core.BlockPos;
+import net.minecraft.client.Minecraft;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -20,24 +20,24 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * the player is in the pocket dimension.
  */
 @Environment(EnvType.CLIENT)
-@Mixin(class_1163.class)
+@Mixin(BiomeColors.class)
 public abstract class BiomeColorsMixin {
     /**
      * remap = false: these targets are already given by intermediary names. Each hook returns
      * before the vanilla lookup runs, so world and pos are ignored inside the pocket.
      */
-    @Inject(method = "method_4962", at = @At("HEAD"), cancellable = true, remap = false)
-    private static void grass(class_1920 world, class_2338 pos, CallbackInfoReturnable<Integer> cir) {
+    @Inject(method = "getAverageGrassColor", at = @At("HEAD"), cancellable = true, remap = false)
+    private static void grass(BlockAndTintGetter world, BlockPos pos, CallbackInfoReturnable<Integer> cir) {
         if (inPocket()) cir.setReturnValue(ClientRealmAppearance.grass());
     }
 
-    @Inject(method = "method_4966", at = @At("HEAD"), cancellable = true, remap = false)
-    private static void leaves(class_1920 world, class_2338 pos, CallbackInfoReturnable<Integer> cir) {
+    @Inject(method = "getAverageFoliageColor", at = @At("HEAD"), cancellable = true, remap = false)
+    private static void leaves(BlockAndTintGetter world, BlockPos pos, CallbackInfoReturnable<Integer> cir) {
         if (inPocket()) cir.setReturnValue(ClientRealmAppearance.leaves());
     }
 
-    @Inject(method = "method_4961", at = @At("HEAD"), cancellable = true, remap = false)
-    private static void water(class_1920 world, class_2338 pos, CallbackInfoReturnable<Integer> cir) {
+    @Inject(method = "getAverageWaterColor", at = @At("HEAD"), cancellable = true, remap = false)
+    private static void water(BlockAndTintGetter world, BlockPos pos, CallbackInfoReturnable<Integer> cir) {
         if (inPocket()) cir.setReturnValue(ClientRealmAppearance.water());
     }
 
@@ -46,9 +46,9 @@ public abstract class BiomeColorsMixin {
      * other dimensions the vanilla colors stay.
      */
     private static boolean inPocket() {
-        class_310 c = class_310.method_1551();
-        return c.field_1687 != null
-                && c.field_1687.method_27983().method_29177().equals(
+        Minecraft c = Minecraft.getInstance();
+        return c.level != null
+                && c.level.dimension().identifier().equals(
                         LornSPocketRealms.id("pocket_realm"));
     }
 }

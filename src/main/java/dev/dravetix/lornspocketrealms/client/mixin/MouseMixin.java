@@ -6,9 +6,9 @@ import dev.dravetix.lornspocketrealms.network.WandSelectionPayload;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_310;
-import net.minecraft.class_312;
-import net.minecraft.class_437;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.MouseHandler;
+import net.minecraft.client.gui.screens.Screen;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -20,21 +20,21 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * held.
  */
 @Environment(EnvType.CLIENT)
-@Mixin(class_312.class)
+@Mixin(MouseHandler.class)
 public abstract class MouseMixin {
     /**
      * With no screen open, Ctrl held and a dual-gateway wand in either hand,
      * a vertical scroll is sent to the server as a selection step (+1 / -1)
      * and the vanilla scroll handling is cancelled.
      */
-    @Inject(method = "method_1598", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "onScroll", at = @At("HEAD"), cancellable = true)
     private void lornsPocketRealms$switchRealm(long window, double horizontal, double vertical, CallbackInfo ci) {
-        class_310 client = class_310.method_1551();
+        Minecraft client = Minecraft.getInstance();
         // Does nothing without a player, while any screen is open, or without Ctrl, so scrolling
         // inside GUIs works as usual.
-        if (client.field_1724 == null || client.field_1755 != null || !class_437.method_25441()) return;
-        if (!(client.field_1724.method_6047().method_7909() instanceof DualGatewayWandItem)
-                && !(client.field_1724.method_6079().method_7909() instanceof DualGatewayWandItem)) return;
+        if (client.player == null || client.screen != null || !Screen.hasControlDown()) return;
+        if (!(client.player.getMainHandItem().getItem() instanceof DualGatewayWandItem)
+                && !(client.player.getOffhandItem().getItem() instanceof DualGatewayWandItem)) return;
         // Horizontal-only scrolls give a zero vertical value and are left to vanilla.
         if (vertical == 0) return;
         // Without a server that accepts the payload, vanilla handles the scroll.

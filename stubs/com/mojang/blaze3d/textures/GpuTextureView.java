@@ -1,0 +1,5 @@
+// Stand-in for Blaze3D: only what this mod calls.
+package com.mojang.blaze3d.textures;
+
+public final class GpuTextureView {
+}

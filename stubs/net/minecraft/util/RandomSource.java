@@ -1,0 +1,16 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public final class RandomSource {
+    private final Random random = new Random();
+
+    public static RandomSource create() {
+        return new RandomSource();
+    }
+
+    public int nextInt(int bound) { return random.nextInt(bound); }
+    public float nextFloat() { return random.nextFloat(); }
+    public double nextGaussian() { return random.nextGaussian(); }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.world.level.block.state;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.level.block.state.properties.Property;
+
+public final class StateDefinition {
+    private StateDefinition() {
+    }
+
+    public static final class Builder<O, S> {
+        private final List<Property<?>> properties = new ArrayList<>();
+
+        public List<Property<?>> properties() {
+            return properties;
+        }
+
+        public Builder<O, S> add(Property<?>... added) {
+            properties.addAll(List.of(added));
+            return this;
+        }
+    }
+}

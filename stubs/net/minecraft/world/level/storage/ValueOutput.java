@@ -1,0 +1,15 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.world.level.storage;
+
+import net.minecraft.nbt.CompoundTag;
+
+public final class ValueOutput {
+    private final CompoundTag tag;
+
+    public ValueOutput(CompoundTag tag) {
+        this.tag = tag;
+    }
+
+    public void putString(String key, String value) { tag.putString(key, value); }
+    public void putBoolean(String key, boolean value) { tag.putBoolean(key, value); }
+}

@@ -235,6 +235,7 @@ public final class PocketRealmManager {
                 .setValue(GatewayBlock.EXIT, true));
         world.setBlockAndUpdate(internalGateway.above(), ModBlocks.GATEWAY.defaultBlockState()
                 .setValue(GatewayBlock.STYLE, realm.gatewayStyle())
+                .setValue(GatewayBlock.FACING, Direction.WEST)
                 .setValue(GatewayBlock.HALF, DoubleBlockHalf.UPPER)
                 .setValue(GatewayBlock.OPEN, true)
                 .setValue(GatewayBlock.EXIT, true));

@@ -30,6 +30,8 @@ public final class Commands {
             dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
         } catch (CommandSyntaxException exception) {
             source.sendFailure(Component.literal(exception.getMessage()));
+        } catch (RuntimeException exception) {
+            source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command"));
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.dravetix.lornspocketrealms.Games;
 import dev.dravetix.lornspocketrealms.client.screen.RealmMenuScreen;
 import dev.dravetix.lornspocketrealms.domain.PocketRealm;
 import dev.dravetix.lornspocketrealms.domain.PocketTheme;
@@ -40,12 +41,8 @@ class PocketCommandsTest {
     }
 
     private void startWithDoor() throws IOException {
-        game = Main.start(dir);
-        game.run("give lorns_pocket_realms:gateway_wand");
-        game.run("look 0 45");
-        game.run("use");
-        game.run("tick 10");
-        realm = PocketRealmState.get(game.server).realmsFor(game.player.getUUID()).get(0);
+        game = Games.withDoor(dir);
+        realm = Games.firstRealm(game);
         code = realm.id().toString().substring(0, 8).toUpperCase(Locale.ROOT);
     }
 

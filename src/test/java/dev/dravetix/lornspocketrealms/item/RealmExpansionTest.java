@@ -3,10 +3,10 @@ package dev.dravetix.lornspocketrealms.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.dravetix.lornspocketrealms.Games;
 import dev.dravetix.lornspocketrealms.block.ModBlocks;
 import dev.dravetix.lornspocketrealms.client.ClientRealmAppearance;
 import dev.dravetix.lornspocketrealms.domain.PocketRealm;
-import dev.dravetix.lornspocketrealms.persistence.PocketRealmState;
 import dev.dravetix.lornspocketrealms.realm.PocketRealmManager;
 
 import java.io.IOException;
@@ -33,15 +33,8 @@ class RealmExpansionTest {
     private ServerLevel pocket;
 
     private void startInsideRealm() throws IOException {
-        game = Main.start(dir);
-        game.run("give lorns_pocket_realms:gateway_wand");
-        game.run("look 0 45");
-        game.run("use");
-        game.run("tick 10");
-        game.run("useon 0 64 1");
-        game.run("tp 0.5 64 1.5");
-        game.run("tick 1");
-        realm = PocketRealmState.get(game.server).realmsFor(game.player.getUUID()).get(0);
+        game = Games.insideRealm(dir);
+        realm = Games.firstRealm(game);
         pocket = game.server.getLevel(PocketRealmManager.POCKET_WORLD);
         game.run("give lorns_pocket_realms:realm_expansion");
     }

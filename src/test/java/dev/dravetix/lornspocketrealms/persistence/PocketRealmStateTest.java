@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.dravetix.lornspocketrealms.Games;
 import dev.dravetix.lornspocketrealms.domain.GatewayAnchor;
 import dev.dravetix.lornspocketrealms.domain.GatewayStyle;
 import dev.dravetix.lornspocketrealms.domain.PocketRealm;
@@ -101,14 +102,8 @@ class PocketRealmStateTest {
 
     @Test
     void doorsAndProjectilesKeepTheirRealmAfterARestart() throws IOException {
-        Main game = Main.start(dir);
-        game.run("give lorns_pocket_realms:gateway_wand");
-        game.run("look 0 45");
-        game.run("use");
-        game.run("tick 10");
-        game.run("useon 0 64 1");
-        game.run("tp 0.5 64 1.5");
-        game.run("tick 12");
+        Main game = Games.insideRealm(dir);
+        game.run("tick 11");
         game.run("tp 0.5 64 -3 minecraft:overworld");
         game.run("look 180 0");
         game.run("use");
@@ -131,17 +126,10 @@ class PocketRealmStateTest {
 
     @Test
     void theSettingsFileIsWrittenOnceAndDecidesChunkForcing() throws IOException {
-        Main game = Main.start(dir);
+        Main game = Games.insideRealm(dir);
         Path config = dir.resolve("config/lorns_pocket_realms.properties");
         String written = Files.readString(config);
         assertTrue(written.contains("keepPocketWorldLoaded=true") && written.contains("maximumRooms=16"));
-        game.run("give lorns_pocket_realms:gateway_wand");
-        game.run("look 0 45");
-        game.run("use");
-        game.run("tick 10");
-        game.run("useon 0 64 1");
-        game.run("tp 0.5 64 1.5");
-        game.run("tick 1");
         assertFalse(game.player.level().forcedChunks.isEmpty());
         game.stop();
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.dravetix.lornspocketrealms.Games;
 import dev.dravetix.lornspocketrealms.block.GatewayBlock;
 import dev.dravetix.lornspocketrealms.block.ModBlocks;
 import dev.dravetix.lornspocketrealms.block.entity.GatewayBlockEntity;
@@ -43,15 +44,11 @@ class PocketTravelTest {
 
     // The wand shoots a door to 0 64 1 and the player opens it.
     private PocketRealm placeOpenDoor() throws IOException {
-        game = Main.start(dir);
+        game = Games.withDoor(dir);
         overworld = game.server.overworld();
         pocket = game.server.getLevel(PocketRealmManager.POCKET_WORLD);
-        game.run("give lorns_pocket_realms:gateway_wand");
-        game.run("look 0 45");
-        game.run("use");
-        game.run("tick 10");
         game.run("useon 0 64 1");
-        return PocketRealmState.get(game.server).realmsFor(game.player.getUUID()).get(0);
+        return Games.firstRealm(game);
     }
 
     @Test

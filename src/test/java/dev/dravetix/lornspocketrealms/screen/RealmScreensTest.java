@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.dravetix.lornspocketrealms.Games;
 import dev.dravetix.lornspocketrealms.block.GatewayBlock;
 import dev.dravetix.lornspocketrealms.client.screen.CustomizerScreen;
 import dev.dravetix.lornspocketrealms.client.screen.RealmMenuScreen;
@@ -46,15 +47,8 @@ class RealmScreensTest {
 
     // A door at 0 64 1, opened, and the player inside the realm.
     private void startInsideRealm() throws IOException {
-        game = Main.start(dir);
-        game.run("give lorns_pocket_realms:gateway_wand");
-        game.run("look 0 45");
-        game.run("use");
-        game.run("tick 10");
-        game.run("useon 0 64 1");
-        game.run("tp 0.5 64 1.5");
-        game.run("tick 1");
-        realm = PocketRealmState.get(game.server).realmsFor(game.player.getUUID()).get(0);
+        game = Games.insideRealm(dir);
+        realm = Games.firstRealm(game);
         code = realm.id().toString().substring(0, 8).toUpperCase(Locale.ROOT);
     }
 

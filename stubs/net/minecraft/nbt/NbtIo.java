@@ -8,14 +8,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
-// Each value is written as its type byte, then (inside a compound) its name, then the value.
+// Each value is written as its type byte, then (inside a compound) its name, then the value; a compound ends with type 0.
 public final class NbtIo {
     private NbtIo() {
     }
 
     public static void write(CompoundTag tag, OutputStream stream) throws IOException {
         DataOutputStream out = new DataOutputStream(stream);
-        writeValue(out, tag);
+        out.writeByte(10);
+        writePayload(out, tag);
         out.flush();
     }
 
@@ -24,26 +25,39 @@ public final class NbtIo {
         return (CompoundTag) readValue(in, in.readByte());
     }
 
-    private static void writeValue(DataOutputStream out, Object value) throws IOException {
-        if (value instanceof Byte b) { out.writeByte(1); out.writeByte(b); }
-        else if (value instanceof Integer i) { out.writeByte(3); out.writeInt(i); }
-        else if (value instanceof Long l) { out.writeByte(4); out.writeLong(l); }
-        else if (value instanceof Float f) { out.writeByte(5); out.writeFloat(f); }
-        else if (value instanceof Double d) { out.writeByte(6); out.writeDouble(d); }
-        else if (value instanceof String s) { out.writeByte(8); out.writeUTF(s); }
+    private static int type(Object value) {
+        if (value instanceof Byte) return 1;
+        if (value instanceof Integer) return 3;
+        if (value instanceof Long) return 4;
+        if (value instanceof Float) return 5;
+        if (value instanceof Double) return 6;
+        if (value instanceof String) return 8;
+        if (value instanceof ListTag) return 9;
+        if (value instanceof CompoundTag) return 10;
+        return 12;
+    }
+
+    private static void writePayload(DataOutputStream out, Object value) throws IOException {
+        if (value instanceof Byte b) out.writeByte(b);
+        else if (value instanceof Integer i) out.writeInt(i);
+        else if (value instanceof Long l) out.writeLong(l);
+        else if (value instanceof Float f) out.writeFloat(f);
+        else if (value instanceof Double d) out.writeDouble(d);
+        else if (value instanceof String s) out.writeUTF(s);
         else if (value instanceof ListTag list) {
-            out.writeByte(9);
             out.writeInt(list.size());
-            for (Tag item : list.items) writeValue(out, item);
-        } else if (value instanceof CompoundTag compound) {
-            out.writeByte(10);
-            out.writeInt(compound.values.size());
-            for (Map.Entry<String, Object> entry : compound.values.entrySet()) {
-                out.writeUTF(entry.getKey());
-                writeValue(out, entry.getValue());
+            for (Tag item : list.items) {
+                out.writeByte(type(item));
+                writePayload(out, item);
             }
+        } else if (value instanceof CompoundTag compound) {
+            for (Map.Entry<String, Object> entry : compound.values.entrySet()) {
+                out.writeByte(type(entry.getValue()));
+                out.writeUTF(entry.getKey());
+                writePayload(out, entry.getValue());
+            }
+            out.writeByte(0);
         } else if (value instanceof long[] longs) {
-            out.writeByte(12);
             out.writeInt(longs.length);
             for (long l : longs) out.writeLong(l);
         }
@@ -64,9 +78,9 @@ public final class NbtIo {
             }
             case 10: {
                 CompoundTag compound = new CompoundTag();
-                for (int i = in.readInt(); i > 0; i--) {
+                for (byte next = in.readByte(); next != 0; next = in.readByte()) {
                     String key = in.readUTF();
-                    compound.values.put(key, readValue(in, in.readByte()));
+                    compound.values.put(key, readValue(in, next));
                 }
                 return compound;
             }

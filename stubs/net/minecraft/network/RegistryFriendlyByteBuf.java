@@ -38,10 +38,6 @@ public final class RegistryFriendlyByteBuf {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public int writtenBytes() {
-        return written.size();
-    }
-
     private ByteBuffer readable() {
         if (readable == null) readable = ByteBuffer.wrap(written.toByteArray());
         return readable;

@@ -10,7 +10,6 @@ import java.util.Queue;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -47,10 +46,6 @@ public class MinecraftServer implements CommandSource {
 
     public void stopServer() throws IOException {
         for (ServerLevel level : levels.values()) level.save();
-    }
-
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, this, null);
     }
 
     @Override

@@ -43,5 +43,4 @@ public abstract class Particle {
 
     public void remove() { removed = true; }
     public boolean isAlive() { return !removed; }
-    public int getLifetime() { return lifetime; }
 }

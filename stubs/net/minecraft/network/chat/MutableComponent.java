@@ -10,7 +10,6 @@ public final class MutableComponent implements Component {
     private final String key;
     private final String text;
     private final Object[] args;
-    private ChatFormatting style;
 
     MutableComponent(String key, String text, Object[] args) {
         this.key = key;
@@ -19,12 +18,7 @@ public final class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting style) {
-        this.style = style;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     @Override

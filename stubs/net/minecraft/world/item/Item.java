@@ -41,10 +41,6 @@ public class Item implements ItemLike {
         return "item." + properties.id.identifier().getNamespace() + "." + properties.id.identifier().getPath();
     }
 
-    public int getDefaultMaxStackSize() {
-        return properties.maxStackSize;
-    }
-
     @Override
     public Item asItem() {
         return this;
@@ -56,9 +52,8 @@ public class Item implements ItemLike {
 
     public static class Properties {
         ResourceKey<Item> id;
-        int maxStackSize = 64;
 
         public Properties setId(ResourceKey<Item> id) { this.id = id; return this; }
-        public Properties stacksTo(int size) { maxStackSize = size; return this; }
+        public Properties stacksTo(int size) { return this; }
     }
 }

@@ -72,7 +72,6 @@ public abstract class BlockBehaviour {
         public Properties strength(float strength) { return this; }
         public Properties noOcclusion() { return this; }
         public Properties requiresCorrectToolForDrops() { return this; }
-        public Properties noCollision() { return this; }
     }
 
     public ResourceKey<Block> key() {

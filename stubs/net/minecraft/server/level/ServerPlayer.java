@@ -15,6 +15,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Relative;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.portal.TeleportTransition;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerPlayer extends Player implements CommandSource {
     private final String name;
@@ -49,10 +51,7 @@ public class ServerPlayer extends Player implements CommandSource {
     }
 
     public boolean teleportTo(ServerLevel target, double x, double y, double z, Set<Relative> relatives, float yRot, float xRot, boolean setCamera) {
-        if (target != level) changeLevel(target);
-        setPos(x, y, z);
-        setYRot(yRot);
-        setXRot(xRot);
+        teleport(new TeleportTransition(target, new Vec3(x, y, z), getDeltaMovement(), yRot, xRot, TeleportTransition.DO_NOTHING));
         return true;
     }
 

@@ -80,6 +80,10 @@ public abstract class Entity {
 
     // Yaw 0 looks toward +Z, 90 toward -X; pitch 90 looks down.
     public Vec3 getViewVector(float partialTick) {
+        return calculateViewVector(xRot, yRot);
+    }
+
+    protected static Vec3 calculateViewVector(float xRot, float yRot) {
         double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(yRot);
         return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));

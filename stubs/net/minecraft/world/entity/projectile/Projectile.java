@@ -19,9 +19,8 @@ public abstract class Projectile extends Entity {
     public Entity getOwner() { return owner; }
 
     public void shootFromRotation(Entity shooter, float xRot, float yRot, float zRot, float velocity, float inaccuracy) {
-        double pitch = Math.toRadians(xRot);
-        double yaw = Math.toRadians(yRot);
-        Vec3 direction = new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(Math.toRadians(xRot + zRot)), Math.cos(yaw) * Math.cos(pitch));
+        Vec3 view = calculateViewVector(xRot, yRot);
+        Vec3 direction = new Vec3(view.x, -Math.sin(Math.toRadians(xRot + zRot)), view.z);
         setDeltaMovement(direction.normalize().scale(velocity));
         updateRotation();
     }

@@ -18,23 +18,24 @@ import net.fabricmc.loader.api.FabricLoader;
  */
 public final class LornsConfig {
     private static final String FILE_NAME = LornSPocketRealms.MOD_ID + ".properties";
-    private static boolean keepPocketWorldLoaded = true;
-    private static int maximumRooms = 16;
+    private static boolean keepPocketWorldLoaded;
+    private static int maximumRooms;
 
     private LornsConfig() {
     }
 
     public static void load() {
         Path file = FabricLoader.getInstance().getConfigDir().resolve(FILE_NAME);
+        // The defaults; values read from the file replace them.
         Properties properties = new Properties();
+        properties.setProperty("keepPocketWorldLoaded", "true");
+        properties.setProperty("maximumRooms", "16");
         try {
             if (Files.exists(file)) {
                 try (Reader reader = Files.newBufferedReader(file)) {
                     properties.load(reader);
                 }
             } else {
-                properties.setProperty("keepPocketWorldLoaded", "true");
-                properties.setProperty("maximumRooms", "16");
                 Files.createDirectories(file.getParent());
                 try (Writer writer = Files.newBufferedWriter(file)) {
                     properties.store(writer, "Lorn's Pocket Realms");
@@ -43,8 +44,8 @@ public final class LornsConfig {
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
-        keepPocketWorldLoaded = Boolean.parseBoolean(properties.getProperty("keepPocketWorldLoaded", "true"));
-        maximumRooms = Integer.parseInt(properties.getProperty("maximumRooms", "16").trim());
+        keepPocketWorldLoaded = Boolean.parseBoolean(properties.getProperty("keepPocketWorldLoaded"));
+        maximumRooms = Integer.parseInt(properties.getProperty("maximumRooms").trim());
     }
 
     /**

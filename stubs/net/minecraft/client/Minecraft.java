@@ -3,6 +3,9 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelExtractionContext;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelExtractionEvents;
@@ -23,6 +26,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
@@ -38,7 +42,7 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer();
     public final ParticleEngine particleEngine = new ParticleEngine(this);
     private final TextureManager textureManager = new TextureManager();
-    private ServerPlayer connection;
+    private final Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new HashMap<>();
 
     public Minecraft() {
         instance = this;
@@ -48,7 +52,7 @@ public class Minecraft {
         return instance;
     }
 
-    public ServerPlayer getConnection() { return connection; }
+    public ServerPlayer getConnection() { return (ServerPlayer) player; }
     public TextureManager getTextureManager() { return textureManager; }
 
     // Payloads are handled at once: everything here runs on one thread.
@@ -57,7 +61,6 @@ public class Minecraft {
     }
 
     public void connect(ServerPlayer serverPlayer) {
-        connection = serverPlayer;
         serverPlayer.client = this;
         player = serverPlayer;
         gameMode = new MultiPlayerGameMode(serverPlayer);
@@ -90,7 +93,7 @@ public class Minecraft {
         LevelRenderEvents.AFTER_TRANSLUCENT_TERRAIN.invoker().afterTranslucentTerrain(new LevelRenderContext(new PoseStack(), state));
         int rendered = 0;
         for (Entity entity : level.source().getEntities()) {
-            EntityRenderer<?, ?> renderer = EntityRendererRegistry.create(entity.getType());
+            EntityRenderer<?, ?> renderer = renderers.computeIfAbsent(entity.getType(), EntityRendererRegistry::create);
             if (renderer != null && renderer.createRenderState() != null) rendered++;
         }
         return rendered;

@@ -177,7 +177,7 @@ public final class Main {
             case "useon" -> {
                 BlockPos pos = position(words);
                 Direction face = words.length > 4 ? Direction.byName(words[4]) : Direction.UP;
-                BlockHitResult hit = new BlockHitResult(Vec3.ZERO.add(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), face, pos, false);
+                BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), face, pos, false);
                 InteractionResult result = player.level().getBlockState(pos).useWithoutItem(player.level(), player, hit);
                 if (result == InteractionResult.PASS) {
                     result = player.getMainHandItem().getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
@@ -204,7 +204,10 @@ public final class Main {
                 }
             }
             case "screen" -> printScreen();
-            case "press" -> widget(words[1]).onClick(widget(words[1]).getX() + 1, widget(words[1]).getY() + 1);
+            case "press" -> {
+                AbstractWidget button = widget(words[1]);
+                button.onClick(button.getX() + 1, button.getY() + 1);
+            }
             case "slide" -> {
                 AbstractWidget slider = widget(words[1]);
                 if (slider instanceof AbstractSliderButton) slider.onClick(slider.getX() + 4 + number(words[2]) * (slider.getWidth() - 8), slider.getY());

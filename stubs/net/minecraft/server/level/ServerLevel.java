@@ -44,7 +44,9 @@ public class ServerLevel extends Level {
         this.server = server;
         Identifier id = dimension.identifier();
         this.file = worldDir.resolve("dimensions").resolve(id.getNamespace()).resolve(id.getPath() + ".dat");
-        this.dataStorage = new DimensionDataStorage(worldDir.resolve("data"));
+        // Each level has its own folder of saved data; the overworld's is <world>/data.
+        this.dataStorage = new DimensionDataStorage(dimension.equals(OVERWORLD)
+                ? worldDir.resolve("data") : file.resolveSibling(id.getPath()).resolve("data"));
     }
 
     @Override

@@ -21,7 +21,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.util.RandomSource;
 
 public final class ParticleProviderRegistry {
     private static final ParticleProviderRegistry INSTANCE = new ParticleProviderRegistry();
@@ -59,17 +58,7 @@ public final class ParticleProviderRegistry {
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
-        return new SpriteSet() {
-            @Override
-            public TextureAtlasSprite get(int age, int lifetime) {
-                return sprites.isEmpty() ? null : sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime));
-            }
-
-            @Override
-            public TextureAtlasSprite get(RandomSource random) {
-                return sprites.isEmpty() ? null : sprites.get(random.nextInt(sprites.size()));
-            }
-        };
+        return random -> sprites.isEmpty() ? null : sprites.get(random.nextInt(sprites.size()));
     }
 
     public interface PendingParticleFactory<T extends ParticleOptions> {

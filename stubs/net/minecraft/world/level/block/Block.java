@@ -21,11 +21,11 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
     private static final Map<Block, Item> ITEMS = new LinkedHashMap<>();
-    private final StateDefinition.Builder<Block, BlockState> definition = new StateDefinition.Builder<>();
     private BlockState defaultState;
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
+        StateDefinition.Builder<Block, BlockState> definition = new StateDefinition.Builder<>();
         createBlockStateDefinition(definition);
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> property : definition.properties()) values.put(property, property.getPossibleValues().get(0));

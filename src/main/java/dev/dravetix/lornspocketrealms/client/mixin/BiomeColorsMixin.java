@@ -23,7 +23,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(BiomeColors.class)
 public abstract class BiomeColorsMixin {
     /**
-     * remap = false: these targets are already given by intermediary names. Each hook returns
+     * remap = false: these targets are given by the game's own names, so nothing is remapped. Each hook returns
      * before the vanilla lookup runs, so world and pos are ignored inside the pocket.
      */
     @Inject(method = "getAverageGrassColor", at = @At("HEAD"), cancellable = true, remap = false)

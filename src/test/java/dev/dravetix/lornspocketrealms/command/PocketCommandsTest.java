@@ -10,6 +10,7 @@ import dev.dravetix.lornspocketrealms.Games;
 import dev.dravetix.lornspocketrealms.client.screen.RealmMenuScreen;
 import dev.dravetix.lornspocketrealms.domain.PocketRealm;
 import dev.dravetix.lornspocketrealms.domain.PocketTheme;
+import dev.dravetix.lornspocketrealms.item.GatewayWandItem;
 import dev.dravetix.lornspocketrealms.persistence.PocketRealmState;
 import dev.dravetix.lornspocketrealms.realm.PocketRealmManager;
 
@@ -43,7 +44,7 @@ class PocketCommandsTest {
     private void startWithDoor() throws IOException {
         game = Games.withDoor(dir);
         realm = Games.firstRealm(game);
-        code = realm.id().toString().substring(0, 8).toUpperCase(Locale.ROOT);
+        code = GatewayWandItem.shortCode(realm.id());
     }
 
     @Test

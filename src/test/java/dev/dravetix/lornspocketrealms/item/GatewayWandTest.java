@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.dravetix.lornspocketrealms.Games;
 import dev.dravetix.lornspocketrealms.block.GatewayBlock;
 import dev.dravetix.lornspocketrealms.block.ModBlocks;
 import dev.dravetix.lornspocketrealms.block.entity.GatewayBlockEntity;
 import dev.dravetix.lornspocketrealms.domain.GatewayAnchor;
 import dev.dravetix.lornspocketrealms.domain.PocketRealm;
-import dev.dravetix.lornspocketrealms.persistence.PocketRealmState;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -39,7 +39,7 @@ class GatewayWandTest {
         game.run("use");
         game.run("tick 10");
 
-        PocketRealm realm = PocketRealmState.get(game.server).realmsFor(game.player.getUUID()).get(0);
+        PocketRealm realm = Games.firstRealm(game);
         BlockPos door = new BlockPos(0, 64, 1);
         BlockState lower = overworld.getBlockState(door);
         assertTrue(lower.is(ModBlocks.GATEWAY));
@@ -84,7 +84,7 @@ class GatewayWandTest {
         game.run("look 90 45");
         game.run("use");
         game.run("tick 10");
-        PocketRealm realm = PocketRealmState.get(game.server).realmsFor(game.player.getUUID()).get(0);
+        PocketRealm realm = Games.firstRealm(game);
         assertTrue(realm.gatewayOpen());
         game.run("tp 1.5 64 0.5");
         game.run("look 90 10");

@@ -111,7 +111,7 @@ class PocketRealmStateTest {
         game.stop();
 
         game = Main.start(dir);
-        UUID realmId = PocketRealmState.get(game.server).realmsFor(game.player.getUUID()).get(0).id();
+        UUID realmId = Games.firstRealm(game).id();
         GatewayProjectileEntity projectile = (GatewayProjectileEntity) game.server.overworld().getEntities().stream()
                 .filter(GatewayProjectileEntity.class::isInstance).findFirst().orElseThrow();
         assertEquals(realmId.toString(), projectile.saveWithoutId().getStringOr("RealmId", ""));

@@ -13,13 +13,13 @@ import dev.dravetix.lornspocketrealms.client.screen.RealmMenuScreen;
 import dev.dravetix.lornspocketrealms.domain.GatewayStyle;
 import dev.dravetix.lornspocketrealms.domain.PocketRealm;
 import dev.dravetix.lornspocketrealms.item.DimensionCustomizerItem;
+import dev.dravetix.lornspocketrealms.item.GatewayWandItem;
 import dev.dravetix.lornspocketrealms.persistence.PocketRealmState;
 import dev.dravetix.lornspocketrealms.realm.PocketRealmManager;
 
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Locale;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -49,7 +49,7 @@ class RealmScreensTest {
     private void startInsideRealm() throws IOException {
         game = Games.insideRealm(dir);
         realm = Games.firstRealm(game);
-        code = realm.id().toString().substring(0, 8).toUpperCase(Locale.ROOT);
+        code = GatewayWandItem.shortCode(realm.id());
     }
 
     @Test

@@ -109,6 +109,7 @@ class RealmScreensTest {
         assertEquals(0xFFA7FF, realm.skyColor());
         game.run("press 8");
         assertEquals(0x78A7FF, realm.skyColor());
+        assertEquals("R: 120", game.client.screen.widgets().get(5).getMessage().getString());
         game.run("press 4");
         game.run("press 6");
         assertEquals(GatewayStyle.SPRUCE, realm.gatewayStyle());

@@ -106,6 +106,7 @@ public final class CustomizerScreen extends AbstractContainerScreen<CustomizerSc
         if (channel < 4) {
             colors[channel] = DEFAULTS[channel];
             applyColors();
+            rebuild();
             for (int c = 0; c < 3; c++) {
                 // Sends all three components separately, because the server only takes one
                 // component per click id.

@@ -213,11 +213,12 @@ public final class GatewayProjectileEntity extends Projectile {
     }
 
     /**
-     * Checks the block, then the block below it, so a hit on the upper half still finds a gateway.
+     * Checks the block, then, when it is a gateway, the block below it, so a hit on the upper half
+     * still finds a gateway and a hit on the block above the door does not.
      */
     private static GatewayBlockEntity gatewayAt(ServerLevel world, BlockPos pos) {
         if (world.getBlockEntity(pos) instanceof GatewayBlockEntity gateway) return gateway;
-        if (world.getBlockEntity(pos.below()) instanceof GatewayBlockEntity lowerGateway) return lowerGateway;
+        if (world.getBlockState(pos).is(ModBlocks.GATEWAY) && world.getBlockEntity(pos.below()) instanceof GatewayBlockEntity lowerGateway) return lowerGateway;
         return null;
     }
 

@@ -390,13 +390,14 @@ public final class PocketRealmManager {
     private static void clearSharedBoundary(ServerLevel world, int previousX, int previousY, int previousZ, int nextX, int nextY, int nextZ) {
         if (previousY != nextY) {
             // For vertical neighbours both values land on the shared layer. Going up from floor 64
-            // to floor 74, both are 74, so the one 13×13 slab between the rooms is opened. The
-            // previous room's X/Z are used because vertical neighbours share them.
+            // to floor 74, both are 74, so the 11×11 inside of the slab between the rooms is
+            // opened; its ring under the walls stays. The previous room's X/Z are used because
+            // vertical neighbours share them.
             int firstY = previousY + (nextY > previousY ? 10 : 0);
             int secondY = nextY + (nextY > previousY ? 0 : 10);
             int radius = 6;
-            for (int x = previousX - radius; x <= previousX + radius; x++) {
-                for (int z = previousZ - radius; z <= previousZ + radius; z++) {
+            for (int x = previousX - radius + 1; x < previousX + radius; x++) {
+                for (int z = previousZ - radius + 1; z < previousZ + radius; z++) {
                     world.setBlock(new BlockPos(x, firstY, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     world.setBlock(new BlockPos(x, secondY, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
@@ -414,10 +415,11 @@ public final class PocketRealmManager {
         int radius = 6;
         if (previousCenterX != newCenterX) {
             // Example: centers at X 100 and X 113 give wall columns X 106 and X 107. These are the
-            // two touching walls, and both are opened from Y floor+1 to floor+9.
+            // two touching walls, and both are opened from Y floor+1 to floor+9 between the corner
+            // columns, which stay so the side walls have no gap.
             int firstWallX = previousCenterX + Integer.signum(newCenterX - previousCenterX) * radius;
             int secondWallX = newCenterX - Integer.signum(newCenterX - previousCenterX) * radius;
-            for (int z = previousCenterZ - radius; z <= previousCenterZ + radius; z++) {
+            for (int z = previousCenterZ - radius + 1; z < previousCenterZ + radius; z++) {
                 for (int y = 1; y < 10; y++) {
                     world.setBlock(new BlockPos(firstWallX, floorY + y, z), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     world.setBlock(new BlockPos(secondWallX, floorY + y, z), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
@@ -426,7 +428,7 @@ public final class PocketRealmManager {
         } else {
             int firstWallZ = previousCenterZ + Integer.signum(newCenterZ - previousCenterZ) * radius;
             int secondWallZ = newCenterZ - Integer.signum(newCenterZ - previousCenterZ) * radius;
-            for (int x = previousCenterX - radius; x <= previousCenterX + radius; x++) {
+            for (int x = previousCenterX - radius + 1; x < previousCenterX + radius; x++) {
                 for (int y = 1; y < 10; y++) {
                     world.setBlock(new BlockPos(x, floorY + y, firstWallZ), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     world.setBlock(new BlockPos(x, floorY + y, secondWallZ), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);

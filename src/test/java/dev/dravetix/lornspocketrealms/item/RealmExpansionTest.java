@@ -54,6 +54,7 @@ class RealmExpansionTest {
         assertTrue(pocket.getBlockState(new BlockPos(13, 64, 0)).is(ModBlocks.POCKET_BORDER));
         assertTrue(pocket.getBlockState(new BlockPos(6, 66, 0)).isAir());
         assertTrue(pocket.getBlockState(new BlockPos(7, 70, -5)).isAir());
+        assertTrue(pocket.getBlockState(new BlockPos(7, 70, -6)).is(ModBlocks.POCKET_BORDER));
         assertTrue(pocket.getBlockState(new BlockPos(19, 66, 0)).is(ModBlocks.POCKET_BORDER));
         assertTrue(game.player.getMainHandItem().isEmpty());
 

@@ -24,7 +24,6 @@ public final class DimensionCustomizerItem extends Item {
 
 	@Override
 	public InteractionResult use(Level world, Player user, InteractionHand hand) {
-		user.getItemInHand(hand);
 		if (world.isClientSide()) {
 			return InteractionResult.SUCCESS;
 		}

@@ -421,8 +421,8 @@ public final class PocketRealmManager {
             int secondWallX = newCenterX - Integer.signum(newCenterX - previousCenterX) * radius;
             for (int z = previousCenterZ - radius + 1; z < previousCenterZ + radius; z++) {
                 for (int y = 1; y < 10; y++) {
-                    world.setBlock(new BlockPos(firstWallX, floorY + y, z), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
-                    world.setBlock(new BlockPos(secondWallX, floorY + y, z), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+                    world.setBlock(new BlockPos(firstWallX, floorY + y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+                    world.setBlock(new BlockPos(secondWallX, floorY + y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         } else {
@@ -430,8 +430,8 @@ public final class PocketRealmManager {
             int secondWallZ = newCenterZ - Integer.signum(newCenterZ - previousCenterZ) * radius;
             for (int x = previousCenterX - radius + 1; x < previousCenterX + radius; x++) {
                 for (int y = 1; y < 10; y++) {
-                    world.setBlock(new BlockPos(x, floorY + y, firstWallZ), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
-                    world.setBlock(new BlockPos(x, floorY + y, secondWallZ), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+                    world.setBlock(new BlockPos(x, floorY + y, firstWallZ), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+                    world.setBlock(new BlockPos(x, floorY + y, secondWallZ), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -440,7 +440,6 @@ public final class PocketRealmManager {
     private static void setRealmChunksForced(ServerLevel world, PocketRealm realm, boolean forced) {
         int originX = PocketRegionLayout.centerX(realm.regionIndex());
         int originZ = PocketRegionLayout.centerZ(realm.regionIndex());
-        int radius = 6;
         for (long packed : realm.rooms()) {
             BlockPos room = BlockPos.of(packed);
             int centerX = originX + room.getX() * 13;

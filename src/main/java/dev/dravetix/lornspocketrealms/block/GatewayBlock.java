@@ -216,9 +216,9 @@ public final class GatewayBlock extends BaseEntityBlock {
                 return state;
             }
             BlockPos other = state.getValue(HALF) == DoubleBlockHalf.UPPER ? pos.below() : pos.above();
-            // Flag 3 updates neighbours and clients; clearing the other half stops a lone half
+            // UPDATE_ALL updates neighbours and clients; clearing the other half stops a lone half
             // being left behind.
-            if (world.getBlockState(other).is(this)) world.setBlock(other, Blocks.AIR.defaultBlockState(), 3);
+            if (world.getBlockState(other).is(this)) world.setBlock(other, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             if (gateway != null && gateway.realmId().isPresent() && world instanceof ServerLevel serverWorld) {
                 PocketRealmState realmState = PocketRealmState.get(serverWorld.getServer());
                 // Breaking an exterior gateway also closes it in the realm record.
@@ -235,7 +235,7 @@ public final class GatewayBlock extends BaseEntityBlock {
     public static void setOpen(Level world, BlockPos lowerPos, boolean open) {
         BlockState lower = world.getBlockState(lowerPos);
         BlockState upper = world.getBlockState(lowerPos.above());
-        if (lower.is(ModBlocks.GATEWAY)) world.setBlock(lowerPos, lower.setValue(OPEN, open), 3);
-        if (upper.is(ModBlocks.GATEWAY)) world.setBlock(lowerPos.above(), upper.setValue(OPEN, open), 3);
+        if (lower.is(ModBlocks.GATEWAY)) world.setBlock(lowerPos, lower.setValue(OPEN, open), Block.UPDATE_ALL);
+        if (upper.is(ModBlocks.GATEWAY)) world.setBlock(lowerPos.above(), upper.setValue(OPEN, open), Block.UPDATE_ALL);
     }
 }

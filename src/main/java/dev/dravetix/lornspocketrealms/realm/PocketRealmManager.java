@@ -258,9 +258,9 @@ public final class PocketRealmManager {
         for (int x = -2; x <= 2; x++) {
             for (int z = -2; z <= 2; z++) {
                 // The outer ring of the 5×5 platform uses one block and the inner 3×3 another.
-                // Flag 2 sends the change to clients without neighbour updates.
+                // UPDATE_CLIENTS sends the change to clients without neighbour updates.
                 Block block = Math.abs(x) == 2 || Math.abs(z) == 2 ? Blocks.POLISHED_DEEPSLATE : Blocks.CHISELED_STONE_BRICKS;
-                world.setBlock(new BlockPos(platformX + x, 65, platformZ + z), block.defaultBlockState(), 2);
+                world.setBlock(new BlockPos(platformX + x, 65, platformZ + z), block.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
     }

@@ -73,12 +73,12 @@ public final class RealmExpansionItem extends Item {
 		double originZ = PocketRegionLayout.centerZ(realm.regionIndex());
 		// Cells are 13 blocks wide on X/Z and 10 tall from y=64. The +0.5 centres cell 0 on the
 		// region centre: an eye 7 blocks east of centre gives 7/13+0.5≈1.04, which is cell 1.
-		double x = (eye.x - originX) / 13.0D + 0.5D;
-		double y = (eye.y - 64.0D) / 10.0D;
-		double z = (eye.z - originZ) / 13.0D + 0.5D;
-		double dx = look.x / 13.0D;
-		double dy = look.y / 10.0D;
-		double dz = look.z / 13.0D;
+		double x = (eye.x - originX) / PocketRegionLayout.ROOM_SPACING + 0.5D;
+		double y = (eye.y - PocketRegionLayout.FLOOR_Y) / PocketRegionLayout.ROOM_HEIGHT;
+		double z = (eye.z - originZ) / PocketRegionLayout.ROOM_SPACING + 0.5D;
+		double dx = look.x / PocketRegionLayout.ROOM_SPACING;
+		double dy = look.y / PocketRegionLayout.ROOM_HEIGHT;
+		double dz = look.z / PocketRegionLayout.ROOM_SPACING;
 		int cx = (int) Math.floor(x);
 		int cy = (int) Math.floor(y);
 		int cz = (int) Math.floor(z);

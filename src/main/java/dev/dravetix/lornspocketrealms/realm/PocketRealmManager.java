@@ -185,15 +185,15 @@ public final class PocketRealmManager {
             setRealmChunksForced(pocketWorld, realm, false);
             int originX = PocketRegionLayout.centerX(realm.regionIndex());
             int originZ = PocketRegionLayout.centerZ(realm.regionIndex());
-            int radius = 6;
+            int radius = PocketRegionLayout.INITIAL_HALF_SIZE;
             for (long packed : realm.rooms()) {
                 BlockPos room = BlockPos.of(packed);
-                int centerX = originX + room.getX() * 13;
-                int centerZ = originZ + room.getZ() * 13;
-                int floorY = 64 + room.getY() * 10;
+                int centerX = originX + room.getX() * PocketRegionLayout.ROOM_SPACING;
+                int centerZ = originZ + room.getZ() * PocketRegionLayout.ROOM_SPACING;
+                int floorY = PocketRegionLayout.FLOOR_Y + room.getY() * PocketRegionLayout.ROOM_HEIGHT;
                 for (int x = -radius; x <= radius; x++) {
                     for (int z = -radius; z <= radius; z++) {
-                        for (int y = floorY; y <= floorY + 10; y++) {
+                        for (int y = floorY; y <= floorY + PocketRegionLayout.ROOM_HEIGHT; y++) {
                             pocketWorld.setBlockAndUpdate(new BlockPos(centerX + x, y, centerZ + z), Blocks.AIR.defaultBlockState());
                         }
                     }
@@ -208,7 +208,7 @@ public final class PocketRealmManager {
         if (realm.generated()) {
             BlockPos originFloor = new BlockPos(
                     PocketRegionLayout.centerX(realm.regionIndex()),
-                    64,
+                    PocketRegionLayout.FLOOR_Y,
                     PocketRegionLayout.centerZ(realm.regionIndex()));
             // Migration runs when the origin floor is not a border block, or when only one room is
             // recorded but the stored count is higher. In those cases the room list has to be
@@ -275,19 +275,19 @@ public final class PocketRealmManager {
         Set<Long> rooms = new HashSet<>();
         for (int gridX = -gridReach; gridX <= gridReach; gridX++) {
             for (int gridZ = -gridReach; gridZ <= gridReach; gridZ++) {
-                int centerX = originX + gridX * 13;
-                int centerZ = originZ + gridZ * 13;
-                if (world.getBlockState(new BlockPos(centerX, 64, centerZ)).isAir()) {
+                int centerX = originX + gridX * PocketRegionLayout.ROOM_SPACING;
+                int centerZ = originZ + gridZ * PocketRegionLayout.ROOM_SPACING;
+                if (world.getBlockState(new BlockPos(centerX, PocketRegionLayout.FLOOR_Y, centerZ)).isAir()) {
                     continue;
                 }
                 realm.addRoom(new BlockPos(gridX, 0, gridZ));
                 // This set is keyed by world-space centers with Y 0, separate from the grid
                 // coordinates stored on the realm. It is used only for the neighbour test below.
                 rooms.add(BlockPos.asLong(centerX, 0, centerZ));
-                int radius = 6;
+                int radius = PocketRegionLayout.INITIAL_HALF_SIZE;
                 for (int x = centerX - radius; x <= centerX + radius; x++) {
                     for (int z = centerZ - radius; z <= centerZ + radius; z++) {
-                        BlockPos floor = new BlockPos(x, 64, z);
+                        BlockPos floor = new BlockPos(x, PocketRegionLayout.FLOOR_Y, z);
                         BlockState floorState = world.getBlockState(floor);
                         // Floors from the older themes and barrier blocks are replaced with border
                         // blocks. Barriers in the nine blocks above the floor are replaced too.
@@ -297,8 +297,8 @@ public final class PocketRealmManager {
                                 || floorState.is(Blocks.BARRIER)) {
                             world.setBlockAndUpdate(floor, ModBlocks.POCKET_BORDER.defaultBlockState());
                         }
-                        for (int y = 1; y <= 10; y++) {
-                            BlockPos pos = new BlockPos(x, 64 + y, z);
+                        for (int y = 1; y <= PocketRegionLayout.ROOM_HEIGHT; y++) {
+                            BlockPos pos = new BlockPos(x, PocketRegionLayout.FLOOR_Y + y, z);
                             if (world.getBlockState(pos).is(Blocks.BARRIER)) {
                                 world.setBlockAndUpdate(pos, ModBlocks.POCKET_BORDER.defaultBlockState());
                             }
@@ -311,8 +311,8 @@ public final class PocketRealmManager {
         // exactly once.
         for (long packed : rooms) {
             BlockPos center = BlockPos.of(packed);
-            int eastX = center.getX() + 13;
-            int southZ = center.getZ() + 13;
+            int eastX = center.getX() + PocketRegionLayout.ROOM_SPACING;
+            int southZ = center.getZ() + PocketRegionLayout.ROOM_SPACING;
             if (rooms.contains(BlockPos.asLong(eastX, 0, center.getZ()))) {
                 clearSharedWall(world, center.getX(), center.getZ(), eastX, center.getZ());
             }
@@ -343,15 +343,15 @@ public final class PocketRealmManager {
         }
         int realmCenterX = PocketRegionLayout.centerX(realm.regionIndex());
         int realmCenterZ = PocketRegionLayout.centerZ(realm.regionIndex());
-        int newCenterX = realmCenterX + targetGrid.getX() * 13;
-        int newCenterZ = realmCenterZ + targetGrid.getZ() * 13;
-        int newFloorY = 64 + targetGrid.getY() * 10;
+        int newCenterX = realmCenterX + targetGrid.getX() * PocketRegionLayout.ROOM_SPACING;
+        int newCenterZ = realmCenterZ + targetGrid.getZ() * PocketRegionLayout.ROOM_SPACING;
+        int newFloorY = PocketRegionLayout.FLOOR_Y + targetGrid.getY() * PocketRegionLayout.ROOM_HEIGHT;
         int horizontalLimit = 505;
         // Room centers stay within 505 blocks of the realm center horizontally. Vertically, the
         // whole room from floor to ceiling (floor + 10) must fit inside the world's height range.
         if (Math.abs(newCenterX - realmCenterX) > horizontalLimit
                 || Math.abs(newCenterZ - realmCenterZ) > horizontalLimit
-                || newFloorY < world.getMinY() || newFloorY + 10 >= world.getMaxY()) {
+                || newFloorY < world.getMinY() || newFloorY + PocketRegionLayout.ROOM_HEIGHT >= world.getMaxY()) {
             return false;
         }
         buildRoomAt(world, realm, newCenterX, newFloorY, newCenterZ);
@@ -361,9 +361,9 @@ public final class PocketRealmManager {
             BlockPos neighbor = targetGrid.relative(direction);
             if (realm.hasRoom(neighbor)) {
                 clearSharedBoundary(world,
-                        realmCenterX + neighbor.getX() * 13,
-                        64 + neighbor.getY() * 10,
-                        realmCenterZ + neighbor.getZ() * 13,
+                        realmCenterX + neighbor.getX() * PocketRegionLayout.ROOM_SPACING,
+                        PocketRegionLayout.FLOOR_Y + neighbor.getY() * PocketRegionLayout.ROOM_HEIGHT,
+                        realmCenterZ + neighbor.getZ() * PocketRegionLayout.ROOM_SPACING,
                         newCenterX, newFloorY, newCenterZ);
             }
         }
@@ -393,9 +393,9 @@ public final class PocketRealmManager {
             // to floor 74, both are 74, so the 11×11 inside of the slab between the rooms is
             // opened; its ring under the walls stays. The previous room's X/Z are used because
             // vertical neighbours share them.
-            int firstY = previousY + (nextY > previousY ? 10 : 0);
-            int secondY = nextY + (nextY > previousY ? 0 : 10);
-            int radius = 6;
+            int firstY = previousY + (nextY > previousY ? PocketRegionLayout.ROOM_HEIGHT : 0);
+            int secondY = nextY + (nextY > previousY ? 0 : PocketRegionLayout.ROOM_HEIGHT);
+            int radius = PocketRegionLayout.INITIAL_HALF_SIZE;
             for (int x = previousX - radius + 1; x < previousX + radius; x++) {
                 for (int z = previousZ - radius + 1; z < previousZ + radius; z++) {
                     world.setBlock(new BlockPos(x, firstY, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
@@ -408,11 +408,11 @@ public final class PocketRealmManager {
     }
 
     private static void clearSharedWall(ServerLevel world, int previousCenterX, int previousCenterZ, int newCenterX, int newCenterZ) {
-        clearSharedWall(world, previousCenterX, previousCenterZ, newCenterX, newCenterZ, 64);
+        clearSharedWall(world, previousCenterX, previousCenterZ, newCenterX, newCenterZ, PocketRegionLayout.FLOOR_Y);
     }
 
     private static void clearSharedWall(ServerLevel world, int previousCenterX, int previousCenterZ, int newCenterX, int newCenterZ, int floorY) {
-        int radius = 6;
+        int radius = PocketRegionLayout.INITIAL_HALF_SIZE;
         if (previousCenterX != newCenterX) {
             // Example: centers at X 100 and X 113 give wall columns X 106 and X 107. These are the
             // two touching walls, and both are opened from Y floor+1 to floor+9 between the corner
@@ -420,7 +420,7 @@ public final class PocketRealmManager {
             int firstWallX = previousCenterX + Integer.signum(newCenterX - previousCenterX) * radius;
             int secondWallX = newCenterX - Integer.signum(newCenterX - previousCenterX) * radius;
             for (int z = previousCenterZ - radius + 1; z < previousCenterZ + radius; z++) {
-                for (int y = 1; y < 10; y++) {
+                for (int y = 1; y < PocketRegionLayout.ROOM_HEIGHT; y++) {
                     world.setBlock(new BlockPos(firstWallX, floorY + y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     world.setBlock(new BlockPos(secondWallX, floorY + y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
@@ -429,7 +429,7 @@ public final class PocketRealmManager {
             int firstWallZ = previousCenterZ + Integer.signum(newCenterZ - previousCenterZ) * radius;
             int secondWallZ = newCenterZ - Integer.signum(newCenterZ - previousCenterZ) * radius;
             for (int x = previousCenterX - radius + 1; x < previousCenterX + radius; x++) {
-                for (int y = 1; y < 10; y++) {
+                for (int y = 1; y < PocketRegionLayout.ROOM_HEIGHT; y++) {
                     world.setBlock(new BlockPos(x, floorY + y, firstWallZ), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     world.setBlock(new BlockPos(x, floorY + y, secondWallZ), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
@@ -442,14 +442,14 @@ public final class PocketRealmManager {
         int originZ = PocketRegionLayout.centerZ(realm.regionIndex());
         for (long packed : realm.rooms()) {
             BlockPos room = BlockPos.of(packed);
-            int centerX = originX + room.getX() * 13;
-            int centerZ = originZ + room.getZ() * 13;
+            int centerX = originX + room.getX() * PocketRegionLayout.ROOM_SPACING;
+            int centerZ = originZ + room.getZ() * PocketRegionLayout.ROOM_SPACING;
             setRoomChunksForced(world, centerX, centerZ, forced);
         }
     }
 
     private static void setRoomChunksForced(ServerLevel world, int centerX, int centerZ, boolean forced) {
-        int radius = 6;
+        int radius = PocketRegionLayout.INITIAL_HALF_SIZE;
         // The shift is a floor division, so negative coordinates map correctly. A center at X -3
         // covers blocks -9..3, which gives chunks -1..0.
         for (int chunkX = (centerX - radius) >> 4; chunkX <= (centerX + radius) >> 4; chunkX++) {
@@ -602,13 +602,13 @@ public final class PocketRealmManager {
 
     private static void buildRoom(ServerLevel world, PocketRealm realm, int roomIndex) {
         // Room indexes step along X only. Index 0 is the realm center.
-        int centerX = PocketRegionLayout.centerX(realm.regionIndex()) + roomIndex * 13;
+        int centerX = PocketRegionLayout.centerX(realm.regionIndex()) + roomIndex * PocketRegionLayout.ROOM_SPACING;
         int centerZ = PocketRegionLayout.centerZ(realm.regionIndex());
-        buildRoomAt(world, realm, centerX, 64, centerZ);
+        buildRoomAt(world, realm, centerX, PocketRegionLayout.FLOOR_Y, centerZ);
     }
 
     private static void buildRoomAt(ServerLevel world, PocketRealm realm, int centerX, int floorY, int centerZ) {
-        int radius = 6;
+        int radius = PocketRegionLayout.INITIAL_HALF_SIZE;
         Block wallBlock = wallBlock(realm.theme());
 
         for (int x = -radius; x <= radius; x++) {
@@ -617,11 +617,11 @@ public final class PocketRealmManager {
                 // Update flag UPDATE_CLIENTS skips neighbour updates while whole rooms are being
                 // placed.
                 world.setBlock(floor, ModBlocks.POCKET_BORDER.defaultBlockState(), Block.UPDATE_CLIENTS);
-                world.setBlock(floor.above(10), ModBlocks.POCKET_BORDER.defaultBlockState(), Block.UPDATE_CLIENTS);
+                world.setBlock(floor.above(PocketRegionLayout.ROOM_HEIGHT), ModBlocks.POCKET_BORDER.defaultBlockState(), Block.UPDATE_CLIENTS);
 
                 boolean wall = Math.abs(x) == radius || Math.abs(z) == radius;
                 if (wall) {
-                    for (int y = 1; y < 10; y++) {
+                    for (int y = 1; y < PocketRegionLayout.ROOM_HEIGHT; y++) {
                         world.setBlock(floor.above(y), wallBlock.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }

@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import dev.dravetix.lornspocketrealms.LornSPocketRealms;
 import dev.dravetix.lornspocketrealms.client.ClientRealmAppearance;
+import dev.dravetix.lornspocketrealms.domain.PocketRegionLayout;
 import dev.dravetix.lornspocketrealms.item.ModItems;
 
 import java.util.ArrayList;
@@ -71,8 +72,8 @@ public final class PocketBorderRenderer {
                 || client.player.getOffhandItem().is(ModItems.REALM_EXPANSION);
         // Snaps the player to the nearest multiple of 1024 so room cells are placed relative to
         // that region origin; for example x = 1600 gives 2048.
-        final int regionX = Math.round(client.player.getBlockX() / 1024f) * 1024;
-        final int regionZ = Math.round(client.player.getBlockZ() / 1024f) * 1024;
+        final int regionX = Math.round(client.player.getBlockX() / (float) PocketRegionLayout.REGION_SPACING) * PocketRegionLayout.REGION_SPACING;
+        final int regionZ = Math.round(client.player.getBlockZ() / (float) PocketRegionLayout.REGION_SPACING) * PocketRegionLayout.REGION_SPACING;
         // Room positions are copied into a list so the frame sees a fixed set.
         state = new RenderState(new ArrayList<>(ClientRealmAppearance.rooms()), regionX, regionZ,
                 client.player.position(), revealAll, context.level().getGameTime());
@@ -106,9 +107,9 @@ public final class PocketBorderRenderer {
         // Cells are 13 blocks wide and 10 blocks tall, starting at y 64. The shell is inset about
         // 0.035 block on each side, so a 13.07 span sits just outside the room; cell x = 1 in
         // region 0 gives x0 = 6.965 and x1 = 20.035.
-        final float x0 = state.regionX() + cell.getX() * 13 - 6.035f;
-        final float y0 = 64 + cell.getY() * 10 + 0.965f;
-        final float z0 = state.regionZ() + cell.getZ() * 13 - 6.035f;
+        final float x0 = state.regionX() + cell.getX() * PocketRegionLayout.ROOM_SPACING - 6.035f;
+        final float y0 = PocketRegionLayout.FLOOR_Y + cell.getY() * PocketRegionLayout.ROOM_HEIGHT + 0.965f;
+        final float z0 = state.regionZ() + cell.getZ() * PocketRegionLayout.ROOM_SPACING - 6.035f;
         final float x1 = x0 + 13.07f;
         final float y1 = y0 + 9.07f;
         final float z1 = z0 + 13.07f;

@@ -82,9 +82,9 @@ public final class GatewayProjectileEntity extends Projectile {
         setDeltaMovement(velocity.scale(0.95D));
         applyGravity();
 
-        if (this.tickCount % 4 == 0 && level() instanceof ServerLevel server) {
+        if (this.tickCount % 4 == 0 && level() instanceof ServerLevel serverWorld) {
             // Trail particle every fourth tick.
-            server.sendParticles(
+            serverWorld.sendParticles(
                     ModParticles.GATEWAY_PROJECTILE,
                     getX(), getY() + 0.2D, getZ(),
                     1, 0.0D, 0.0D, 0.0D, 0.0D

@@ -46,9 +46,9 @@ public abstract class BiomeColorsMixin {
      * other dimensions the vanilla colors stay.
      */
     private static boolean inPocket() {
-        Minecraft c = Minecraft.getInstance();
-        return c.level != null
-                && c.level.dimension().identifier().equals(
+        Minecraft client = Minecraft.getInstance();
+        return client.level != null
+                && client.level.dimension().identifier().equals(
                         LornSPocketRealms.id("pocket_realm"));
     }
 }

@@ -1,5 +1,6 @@
 package dev.dravetix.lornspocketrealms.persistence;
 
+import dev.dravetix.lornspocketrealms.LornSPocketRealms;
 import dev.dravetix.lornspocketrealms.domain.GatewayAnchor;
 import dev.dravetix.lornspocketrealms.domain.GatewayStyle;
 import dev.dravetix.lornspocketrealms.domain.PocketAllocationService;
@@ -14,7 +15,6 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -27,7 +27,7 @@ import net.minecraft.world.level.saveddata.SavedDataType;
 public final class PocketRealmState extends SavedData {
 	private static final String SAVE_KEY = "lorns_pocket_realms";
 	private static final SavedDataType<PocketRealmState> TYPE = new SavedDataType<>(
-			Identifier.fromNamespaceAndPath("lorns_pocket_realms", SAVE_KEY),
+			LornSPocketRealms.id(SAVE_KEY),
 			PocketRealmState::new,
 			CompoundTag.CODEC.xmap(PocketRealmState::fromNbt, PocketRealmState::toNbt),
 			DataFixTypes.LEVEL

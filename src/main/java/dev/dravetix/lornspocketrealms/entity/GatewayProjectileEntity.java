@@ -213,12 +213,11 @@ public final class GatewayProjectileEntity extends Projectile {
     }
 
     /**
-     * Checks the block, then, when it is a gateway, the block below it, so a hit on the upper half
-     * still finds a gateway and a hit on the block above the door does not.
+     * Checks only the struck block: both halves carry their own bound block entity, so a hit on the
+     * upper half still finds the gateway, and a hit on the block above the door does not.
      */
     private static GatewayBlockEntity gatewayAt(ServerLevel world, BlockPos pos) {
         if (world.getBlockEntity(pos) instanceof GatewayBlockEntity gateway) return gateway;
-        if (world.getBlockState(pos).is(ModBlocks.GATEWAY) && world.getBlockEntity(pos.below()) instanceof GatewayBlockEntity lowerGateway) return lowerGateway;
         return null;
     }
 
